@@ -1,0 +1,7 @@
+package com.taltanix.daijia.consumer.yunniaoclient.view;
+
+/**
+ * The login screen.
+ */
+public class LoginActivity extends BaseActivity {
+}

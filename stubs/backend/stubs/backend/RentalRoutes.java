@@ -1,3 +1,7 @@
+/*
+ * STAND-IN for the company backend's rental and payment services (part of BackendServer, which
+ * registers these routes); not the real service.
+ */
 package stubs.backend;
 
 import com.google.gson.JsonArray;

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import com.taltanix.daijia.consumer.yunniaoclient.R;
@@ -40,6 +42,8 @@ import retrofit.client.Response;
 @SuppressLint("CommitPrefEdits")
 public class PushReceiver extends BroadcastReceiver {
     public static final String ACTIVCE_MESSAGE = "com.taltanix.daijia.consumer.yunniaoclient.view.activity.ACTIVCE_MESSAGE";
+    private static final int BIND_ATTEMPTS = 5;
+    private int bindAttempts;
     @Override
     public void onReceive(Context context, Intent intent) {
         // Broadcasts without extras are ignored.
@@ -742,15 +746,16 @@ public class PushReceiver extends BroadcastReceiver {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    // On a failure this tries again a second later, without holding up the main
+                    // thread, up to BIND_ATTEMPTS tries; the next client id broadcast starts anew.
+                    if (++bindAttempts < BIND_ATTEMPTS) {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                bindDevice(context,cid);
+                            }
+                        }, 1000);
                     }
-                    // On any failure this waits one second on the callback's thread and calls
-                    // itself again, so attempts go on until one succeeds or the "bindDevice" flag
-                    // is already true.
-                    bindDevice(context,cid);
                 }
             });
         }

@@ -57,6 +57,8 @@ public class BaseActivity extends FragmentActivity implements
     public static final String ORDER_CONFIRM = "com.taltanix.daijia.consumer.yunniaoclient.view.activity.ORDER_CONFIRM";
     public static final String ORDER_FINISHED = "com.taltanix.daijia.consumer.yunniaoclient.view.activity.ORDER_FINISHED";
     public static final String ORDER_CANCEL = "com.taltanix.daijia.consumer.yunniaoclient.view.activity.ORDER_CANCEL";
+    /** Held only by apps signed like this one, so no other app can send these broadcasts. */
+    public static final String PUSH_PERMISSION = "com.taltanix.daijia.consumer.yunniaoclient.permission.PUSH";
     ProgressHUD dialog;
     SnackBar snackBar;
     String message = "";
@@ -114,31 +116,31 @@ public class BaseActivity extends FragmentActivity implements
         super.onStart();
         newNoticeReceiver = new NewNoticeBroadcastReceiver();
         IntentFilter newNoticeFilter = new IntentFilter(NEW_NOTICE_ARRIVED);
-        registerReceiver(newNoticeReceiver,newNoticeFilter);
+        registerReceiver(newNoticeReceiver,newNoticeFilter,PUSH_PERMISSION,null);
 
         newActivityReceiver = new NewActivityBroadcastReceiver();
         IntentFilter newActivityFilter = new IntentFilter(NEW_ACTIVITY_ARRIVED);
-        registerReceiver(newActivityReceiver,newActivityFilter);
+        registerReceiver(newActivityReceiver,newActivityFilter,PUSH_PERMISSION,null);
 
         orderAcceptReceiver = new OrderAcceptBroadcastReceiver();
         IntentFilter orderAcceptFilter = new IntentFilter(ORDER_ACCEPT);
-        registerReceiver(orderAcceptReceiver,orderAcceptFilter);
+        registerReceiver(orderAcceptReceiver,orderAcceptFilter,PUSH_PERMISSION,null);
 
         orderArriveReceiver = new OrderArriveBroadcastReceiver();
         IntentFilter orderArriveFilter = new IntentFilter(ORDER_ARRIVE);
-        registerReceiver(orderArriveReceiver,orderArriveFilter);
+        registerReceiver(orderArriveReceiver,orderArriveFilter,PUSH_PERMISSION,null);
 
         orderConfirmBroadcastReceiver = new OrderConfirmBroadcastReceiver();
         IntentFilter orderConfirmFilter = new IntentFilter(ORDER_CONFIRM);
-        registerReceiver(orderConfirmBroadcastReceiver,orderConfirmFilter);
+        registerReceiver(orderConfirmBroadcastReceiver,orderConfirmFilter,PUSH_PERMISSION,null);
 
         orderCancelBroadcastReceiver = new OrderCancelBroadcastReceiver();
         IntentFilter orderCancelFilter = new IntentFilter(ORDER_CANCEL);
-        registerReceiver(orderCancelBroadcastReceiver,orderCancelFilter);
+        registerReceiver(orderCancelBroadcastReceiver,orderCancelFilter,PUSH_PERMISSION,null);
 
         orderPayCompleteReceiver = new OrderPayCompleteReceiver();
         IntentFilter orderPayFilter = new IntentFilter(ORDER_FINISHED);
-        registerReceiver(orderPayCompleteReceiver,orderPayFilter);
+        registerReceiver(orderPayCompleteReceiver,orderPayFilter,PUSH_PERMISSION,null);
     }
 
     class NewNoticeBroadcastReceiver  extends BroadcastReceiver{

@@ -3,9 +3,12 @@ package com.taltanix.daijia.consumer.yunniaoclient.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.taltanix.daijia.consumer.yunniaoclient.StubBackend;
 
@@ -15,7 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.backend.BackendServer;
 
@@ -82,6 +90,33 @@ public class BindDeviceTest {
             assertEquals("cid-d", late.cids.get("13700000004"));
         } finally {
             late.stop();
+            StubBackend.server();
+        }
+    }
+
+    @Test
+    public void failedTriesStopAfterFiveWithoutBlockingTheMainThread() throws Exception {
+        AtomicInteger tries = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            tries.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("backend.url", "http://127.0.0.1:" + failing.getAddress().getPort());
+        try {
+            sendClientId("cid-e");
+            long end = System.currentTimeMillis() + 4000;
+            while (System.currentTimeMillis() < end) {
+                long start = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                assertTrue(System.currentTimeMillis() - start < 500);
+                Thread.sleep(20);
+            }
+            assertEquals(5, tries.get());
+        } finally {
+            failing.stop(0);
             StubBackend.server();
         }
     }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.taltanix.daijia.consumer.yunniaoclient.StubBackend;
@@ -81,6 +82,19 @@ public class PushDialogsTest {
         push("{\"type\":\"ORDER_FINISHED\",\"data\":\"zhuanxian_24\"}");
         assertOpens(click(login, DialogInterface.BUTTON_POSITIVE), OrderDetailReview.class, 24, 4);
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void anotherAppsBroadcastOpensNoDialog() throws Exception {
+        show(LoginActivity.class, null);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent(BaseActivity.ORDER_ACCEPT)
+                .putExtra("orderId", 51L).putExtra("title", "t").putExtra("message", "m"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

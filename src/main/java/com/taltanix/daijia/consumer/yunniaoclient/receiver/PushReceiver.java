@@ -56,10 +56,9 @@ public class PushReceiver extends BroadcastReceiver {
                  if (payload != null){
                      // Decoded with the platform default charset before parsing as JSON.
                      String data = new String(payload);
-                     Gson gson = new Gson();
                      // The parsed message is used without a null check, so the payload must be a
                      // JSON object.
-                     PushMessage message = gson.fromJson(data,PushMessage.class);
+                     PushMessage message = new Gson().fromJson(data,PushMessage.class);
                      LogUtil.e("datadata", "推送数据:" + message.type);
                      handlePushMessage(context, message);
                  }else {
@@ -85,13 +84,13 @@ public class PushReceiver extends BroadcastReceiver {
 
 
     private void handlePushMessage(Context context, PushMessage message) {
-        SharedPreferences sp = context.getSharedPreferences("em", 0);
+        SharedPreferences sp = context.getSharedPreferences("em", Context.MODE_PRIVATE);
         // Every push except client id binding is dropped unless the stored "login" flag is true.
         boolean isLogin = sp.getBoolean("login", false);
         if (isLogin) {
             if ("BLACK_LIST".equals(message.type)) {
                 //黑名单
-                SharedPreferences.Editor editor = context.getSharedPreferences("em", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("em", Context.MODE_PRIVATE).edit();
                 try {
                     // Any data that is not readable as a boolean falls to the catch and stores
                     // false.
@@ -108,7 +107,7 @@ public class PushReceiver extends BroadcastReceiver {
                 /*
                 * 新通知
                 * */
-                SharedPreferences.Editor editor = context.getSharedPreferences("em", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("em", Context.MODE_PRIVATE).edit();
                 // The flag and text are stored before notifying so the screen opened from the
                 // notification, or the receiver of the broadcast, can read them.
                 editor.putBoolean("haveNewNotice", true);
@@ -128,11 +127,9 @@ public class PushReceiver extends BroadcastReceiver {
                 // ORDER_* messages carry the order id as the JSON data value, read as a long.
                 Long orderId = message.data.getAsLong();
                 LogUtil.e("datadata", "orderId---->" + orderId);
-                SharedPreferences sp1 = context.getSharedPreferences("em", 0);
-                boolean isLogin1 = sp1.getBoolean("login", false);
                 // Reads the login flag again from the same preferences; it is already known to be
                 // true on this path.
-                if (isLogin1) {
+                if (sp.getBoolean("login", false)) {
                     if (Utils.isRunningInBackground(context)) {
                         showOrderNotify(context, context.getResources().getString(R.string.new_notify), context.getResources().getString(R.string.tips1), context.getResources().getString(R.string.driver_accept), R.mipmap.lg_launcher, orderId, 0);
                     } else {
@@ -147,9 +144,7 @@ public class PushReceiver extends BroadcastReceiver {
             } else if ("ORDER_ACCEPT_ZHUANXIAN".equals(message.type)) {
                 Long orderId = message.data.getAsLong();
                 LogUtil.e("datadata", "orderId---->" + orderId);
-                SharedPreferences sp2 = context.getSharedPreferences("em", 0);
-                boolean isLogin2 = sp2.getBoolean("login", false);
-                if (isLogin2) {
+                if (sp.getBoolean("login", false)) {
                     if (Utils.isRunningInBackground(context)) {
                         // Zhuanxian acceptance reuses the generic ORDER_ACCEPT broadcast, told
                         // apart only by orderType 4.
@@ -165,9 +160,7 @@ public class PushReceiver extends BroadcastReceiver {
                 }
             } else if ("ARRIVE_PLACE".equals(message.type)) {
                 Long orderId = message.data.getAsLong();
-                SharedPreferences sp3 = context.getSharedPreferences("em", 0);
-                boolean isLogin3 = sp3.getBoolean("login", false);
-                if (isLogin3) {
+                if (sp.getBoolean("login", false)) {
                     if (Utils.isRunningInBackground(context)) {
                         showOrderNotify(context, context.getResources().getString(R.string.new_notify), context.getResources().getString(R.string.tips1), context.getResources().getString(R.string.driver_arrived), R.mipmap.lg_launcher, orderId, 0);
                     } else {
@@ -181,9 +174,7 @@ public class PushReceiver extends BroadcastReceiver {
                 }
             } else if ("WAIT_ORDER_FREIGHT".equals(message.type)) {
                 Long orderId = message.data.getAsLong();
-                SharedPreferences sp3 = context.getSharedPreferences("em", 0);
-                boolean isLogin3 = sp3.getBoolean("login", false);
-                if (isLogin3) {
+                if (sp.getBoolean("login", false)) {
                     if (Utils.isRunningInBackground(context)) {
                         // Freight waiting reuses the ORDER_ARRIVE broadcast and the driver-arrived
                         // text, with orderType 2.
@@ -199,9 +190,7 @@ public class PushReceiver extends BroadcastReceiver {
                 }
             } else if ("WAIT_ORDER_ZHUANXIAN".equals(message.type) || "RUN_ORDER_ZHUANXIAN".equals(message.type)) {
                 Long orderId = message.data.getAsLong();
-                SharedPreferences sp3 = context.getSharedPreferences("em", 0);
-                boolean isLogin3 = sp3.getBoolean("login", false);
-                if (isLogin3) {
+                if (sp.getBoolean("login", false)) {
                     if (Utils.isRunningInBackground(context)) {
                         String con ;
                         // Both zhuanxian waiting and running land here; only the notification text
@@ -223,9 +212,7 @@ public class PushReceiver extends BroadcastReceiver {
                 }
             } else if ("ORDER_ACCEPT_FREIGHT".equals(message.type)) {
                 Long orderId = message.data.getAsLong();
-                SharedPreferences sp4 = context.getSharedPreferences("em", 0);
-                boolean isLogin4 = sp4.getBoolean("login", false);
-                if (isLogin4) {
+                if (sp.getBoolean("login", false)) {
                     if (Utils.isRunningInBackground(context)) {
                         showOrderNotify(context, context.getResources().getString(R.string.new_notify), context.getResources().getString(R.string.tips1), context.getResources().getString(R.string.look_driver), R.mipmap.lg_launcher, orderId, 2);
                     } else {
@@ -240,7 +227,7 @@ public class PushReceiver extends BroadcastReceiver {
             } else if ("NEW_ACTIVITY".equals(message.type)) {
                 // Activities set the same "haveNewNotice" flag as notices but store no message
                 // text.
-                SharedPreferences.Editor editor = context.getSharedPreferences("em", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("em", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("haveNewNotice", true);
                 editor.apply();
                 if (Utils.isRunningInBackground(context)) {
@@ -433,9 +420,7 @@ public class PushReceiver extends BroadcastReceiver {
             } else if ("ORDER_ACCEPT_ZHUANCHE".equals(message.type)) {
                 Long orderId = message.data.getAsLong();
                 LogUtil.e("datadata", "orderId---->" + orderId);
-                SharedPreferences sp5 = context.getSharedPreferences("em", 0);
-                boolean isLogin5 = sp5.getBoolean("login", false);
-                if (isLogin5) {
+                if (sp.getBoolean("login", false)) {
                     if (Utils.isRunningInBackground(context)) {
                         showOrderNotify(context, context.getResources().getString(R.string.new_notify), context.getResources().getString(R.string.tips1), context.getResources().getString(R.string.driver_accept), R.mipmap.lg_launcher, orderId, 1);
                     } else {
@@ -450,9 +435,7 @@ public class PushReceiver extends BroadcastReceiver {
             } else if ("ORDER_ACCEPT_ERRAND".equals(message.type)) {
                 Long orderId = message.data.getAsLong();
                 LogUtil.e("datadata", "orderId---->" + orderId);
-                SharedPreferences sp6 = context.getSharedPreferences("em", 0);
-                boolean isLogin6 = sp6.getBoolean("login", false);
-                if (isLogin6) {
+                if (sp.getBoolean("login", false)) {
                     if (Utils.isRunningInBackground(context)) {
                         showOrderNotify(context, context.getResources().getString(R.string.new_notify), context.getResources().getString(R.string.tips1), context.getResources().getString(R.string.service_accept), R.mipmap.lg_launcher, orderId, 3);
                     } else {
@@ -469,9 +452,7 @@ public class PushReceiver extends BroadcastReceiver {
                 // ORDER_ACCEPT broadcast with the service-begin text.
                 Long orderId = message.data.getAsLong();
                 LogUtil.e("datadata", "orderId---->" + orderId);
-                SharedPreferences sp7 = context.getSharedPreferences("em", 0);
-                boolean isLogin7 = sp7.getBoolean("login", false);
-                if (isLogin7) {
+                if (sp.getBoolean("login", false)) {
                     // Starting at 3 matches the errand case; the branches below overwrite it for
                     // the other two types.
                     int type = 3;
@@ -504,9 +485,7 @@ public class PushReceiver extends BroadcastReceiver {
     * */
     private void showOrderNotify(Context context, String tips, String title,
                                  String content, int iconId, long orderId, int type) {
-        String service = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(service);
-        CharSequence tickerText = tips;
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent notificationIntent = new Intent(context, OrderDetailRunning.class);
         notificationIntent.putExtra("orderId",orderId);
@@ -522,7 +501,7 @@ public class PushReceiver extends BroadcastReceiver {
         builder.setSmallIcon(R.mipmap.bar_icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.lg_launcher));//大图标
         builder.setColor(context.getResources().getColor(R.color.title_bg));
-        builder.setTicker(tickerText); // 设置状态栏显示的文字
+        builder.setTicker(tips); // 设置状态栏显示的文字
         builder.setWhen(System.currentTimeMillis()); // 设置通知的时间
         builder.setContentTitle(title); // 设置通知的标题
         builder.setContentText(content); // 设置通知的内容
@@ -539,9 +518,7 @@ public class PushReceiver extends BroadcastReceiver {
     * */
     private void showPostPaidNotify(Context context, String tips, String title, String content, int iconId,
                                     long orderId, int type) {
-        String service = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(service);
-        CharSequence tickerText = tips;
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, PostPaid.class);
         notificationIntent.putExtra("orderId", orderId);
         notificationIntent.putExtra("orderType", type);
@@ -551,7 +528,7 @@ public class PushReceiver extends BroadcastReceiver {
         builder.setSmallIcon(R.mipmap.bar_icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.lg_launcher));//大图标
         builder.setColor(context.getResources().getColor(R.color.title_bg));
-        builder.setTicker(tickerText); // 设置状态栏显示的文字
+        builder.setTicker(tips); // 设置状态栏显示的文字
         builder.setWhen(System.currentTimeMillis()); // 设置通知的时间
         builder.setContentTitle(title); // 设置通知的标题
         builder.setContentText(content); // 设置通知的内容
@@ -566,9 +543,7 @@ public class PushReceiver extends BroadcastReceiver {
     * */
     private void showReviewNotify(Context context, String tips, String title, String content, int iconId,
                                   long orderId, int type) {
-        String service = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(service);
-        CharSequence tickerText = tips;
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, OrderDetailReview.class);
         notificationIntent.putExtra("orderId", orderId);
         notificationIntent.putExtra("orderType", type);
@@ -579,7 +554,7 @@ public class PushReceiver extends BroadcastReceiver {
         builder.setSmallIcon(R.mipmap.bar_icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.lg_launcher));//大图标
         builder.setColor(context.getResources().getColor(R.color.title_bg));
-        builder.setTicker(tickerText); // 设置状态栏显示的文字
+        builder.setTicker(tips); // 设置状态栏显示的文字
         builder.setWhen(System.currentTimeMillis()); // 设置通知的时间
         builder.setContentTitle(title); // 设置通知的标题
         builder.setContentText(content); // 设置通知的内容
@@ -595,9 +570,7 @@ public class PushReceiver extends BroadcastReceiver {
     * */
     private void showCancelNotify(Context context, String tips, String title, String content, int iconId,
                                   long orderId, String serviceType) {
-        String service = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(service);
-        CharSequence tickerText = tips;
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, MyOrderActivity.class);
         notificationIntent.putExtra("serviceType",serviceType);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -606,7 +579,7 @@ public class PushReceiver extends BroadcastReceiver {
         builder.setSmallIcon(R.mipmap.bar_icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.lg_launcher));//大图标
         builder.setColor(context.getResources().getColor(R.color.title_bg));
-        builder.setTicker(tickerText); // 设置状态栏显示的文字
+        builder.setTicker(tips); // 设置状态栏显示的文字
         builder.setWhen(System.currentTimeMillis()); // 设置通知的时间
         builder.setContentTitle(title); // 设置通知的标题
         builder.setContentText(content); // 设置通知的内容
@@ -622,13 +595,11 @@ public class PushReceiver extends BroadcastReceiver {
     * 新消息
     * */
     private void showNewMessageNotify(Context context, String tips, String title, String content, int iconId) {
-        String service = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(service);
-        CharSequence tickerText = tips;
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent;// 跳转的地方。
-        SharedPreferences sp1 = context.getSharedPreferences("em", 0);
-        boolean isLogin = sp1.getBoolean("login",false);
-        boolean isAgreed = sp1.getBoolean("isAgreed",false);
+        SharedPreferences sp = context.getSharedPreferences("em", Context.MODE_PRIVATE);
+        boolean isLogin = sp.getBoolean("login",false);
+        boolean isAgreed = sp.getBoolean("isAgreed",false);
         // Users who have not agreed are sent to the agreement screen first, then login, and only
         // then the message screen with message=true.
         if (isAgreed){
@@ -648,7 +619,7 @@ public class PushReceiver extends BroadcastReceiver {
         builder.setSmallIcon(R.mipmap.bar_icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.lg_launcher));//大图标
         builder.setColor(context.getResources().getColor(R.color.title_bg));
-        builder.setTicker(tickerText); // 设置状态栏显示的文字
+        builder.setTicker(tips); // 设置状态栏显示的文字
         builder.setWhen(System.currentTimeMillis()); // 设置通知的时间
         builder.setContentTitle(title); // 设置通知的标题
         builder.setContentText(content); // 设置通知的内容
@@ -663,13 +634,11 @@ public class PushReceiver extends BroadcastReceiver {
     * 活动消息
     * */
     private void showActiveNotify(Context context, String tips, String title, String content, int iconId) {
-        String service = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(service);
-        CharSequence tickerText = tips;
-        Intent notificationIntent = new Intent();// 跳转的地方。
-        SharedPreferences sp1 = context.getSharedPreferences("em", 0);
-        boolean isLogin = sp1.getBoolean("login",false);
-        boolean isAgreed = sp1.getBoolean("isAgreed",false);
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent notificationIntent;// 跳转的地方。
+        SharedPreferences sp = context.getSharedPreferences("em", Context.MODE_PRIVATE);
+        boolean isLogin = sp.getBoolean("login",false);
+        boolean isAgreed = sp.getBoolean("isAgreed",false);
         // Unlike new messages, activity notifications skip the agreement screen and open the
         // message screen with no "message" extra when not agreed.
         if (isAgreed){
@@ -693,7 +662,7 @@ public class PushReceiver extends BroadcastReceiver {
         builder.setSmallIcon(R.mipmap.bar_icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.lg_launcher));//大图标
         builder.setColor(context.getResources().getColor(R.color.title_bg));
-        builder.setTicker(tickerText); // 设置状态栏显示的文字
+        builder.setTicker(tips); // 设置状态栏显示的文字
         builder.setWhen(System.currentTimeMillis()); // 设置通知的时间
         builder.setContentTitle(title); // 设置通知的标题
         builder.setContentText(content); // 设置通知的内容
@@ -711,7 +680,7 @@ public class PushReceiver extends BroadcastReceiver {
      */
     private void bindDevice(final Context context, final String cid){
         // Binding reads the stored phone; with no phone saved it sends an empty string.
-        final SharedPreferences sp = context.getSharedPreferences("em",0);
+        final SharedPreferences sp = context.getSharedPreferences("em", Context.MODE_PRIVATE);
         String phone = sp.getString("phone","");
         String appKey = "YOUR_APP_KEY";
         // The timestamp is part of the signed parameters, so a retry builds a fresh one and a
@@ -720,14 +689,13 @@ public class PushReceiver extends BroadcastReceiver {
         String deviceType = "ANDROID";
         // The bind request goes out only while "bindDevice" is false; it turns true only after a
         // reply with code 0, so later client ids are not sent again once that has happened.
-        boolean result = sp.getBoolean("bindDevice",false);
-        if (!result){
+        if (!sp.getBoolean("bindDevice",false)){
             ApiService apiService = RetrofitUtils.create(ApiService.class);
             Map<String,String> params = new HashMap<>();
             params.put("phone",phone);
             params.put("deviceType",deviceType);
             params.put("cid",cid);
-            params.put("appKey","YOUR_APP_KEY");
+            params.put("appKey",appKey);
             params.put("timestamp",timestamp);
             // The token is computed over exactly these five entries, so whatever is added here has
             // to match the arguments passed to bindDevice below.
